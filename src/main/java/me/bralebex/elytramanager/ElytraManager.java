@@ -2,8 +2,8 @@ package me.bralebex.elytramanager;
 
 import com.cryptomorin.xseries.particles.XParticle;
 
-import elytramanager.armorequipevent.ArmorEquipEvent;
-import elytramanager.bukkit.Metrics;
+import com.jeff_media.armorequipevent.ArmorEquipEvent;
+import org.bstats.bukkit.Metrics;
 import elytramanager.updatechecker.UpdateCheckSource;
 import elytramanager.updatechecker.UpdateChecker;
 
@@ -14,12 +14,12 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import me.bralebex.elytramanager.U.M;
-import me.bralebex.elytramanager.Y.$;
-import me.bralebex.elytramanager.Y.E;
-import me.bralebex.elytramanager.Y.Y;
-import me.bralebex.elytramanager.Y.c;
-import me.bralebex.elytramanager.Y.g;
+import me.bralebex.elytramanager.U.Settings;
+import me.bralebex.elytramanager.Y.PlayerDataListener;
+import me.bralebex.elytramanager.Y.BoostListener;
+import me.bralebex.elytramanager.Y.FlightDisabledListener;
+import me.bralebex.elytramanager.Y.ElytraEquipListener;
+import me.bralebex.elytramanager.Y.GlideParticleListener;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -34,7 +34,7 @@ public final class ElytraManager extends JavaPlugin {
     private static ElytraManager instance;
     private static final String RESOURCE_ID = "119618";
     private static final String DOWNLOAD_LINK = "https://plugins.example/resources/elytramanager/";
-    public static M Settings = new M();
+    public static Settings Settings = new Settings();
     public static HashMap<UUID, Integer> PlayerFlightTime = new HashMap<>();
     public static HashMap<UUID, Integer> MaxPlayerFlightTime = new HashMap<>();
     public static HashMap<UUID, List<XParticle>> ListOfPlayerParticles = new HashMap<>();
@@ -100,34 +100,34 @@ public final class ElytraManager extends JavaPlugin {
 
         if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
         {
-            new me.bralebex.elytramanager.E.M(this).register();
+            new me.bralebex.elytramanager.E.ElytraPlaceholderExpansion(this).register();
         }
 
-        getServer().getPluginManager().registerEvents(new g(), this);
-        getServer().getPluginManager().registerEvents(new $(), this);
-        getServer().getPluginManager().registerEvents(new E(), this);
-        getServer().getPluginManager().registerEvents(new c(), this);
-        getServer().getPluginManager().registerEvents(new Y(), this);
-        getServer().getPluginManager().registerEvents(new me.bralebex.elytramanager.Y.M(), this);
-        getCommand("elytramanager").setExecutor(new me.bralebex.elytramanager.M.E());
-        getCommand("elytramanager").setTabCompleter(new me.bralebex.elytramanager.$.M());
-        getCommand("elytrainventory").setExecutor(new me.bralebex.elytramanager.M.$());
-        getCommand("elytratoggle").setExecutor(new me.bralebex.elytramanager.M.M());
+        getServer().getPluginManager().registerEvents(new GlideParticleListener(), this);
+        getServer().getPluginManager().registerEvents(new PlayerDataListener(), this);
+        getServer().getPluginManager().registerEvents(new BoostListener(), this);
+        getServer().getPluginManager().registerEvents(new ElytraEquipListener(), this);
+        getServer().getPluginManager().registerEvents(new FlightDisabledListener(), this);
+        getServer().getPluginManager().registerEvents(new me.bralebex.elytramanager.Y.FallDamageListener(), this);
+        getCommand("elytramanager").setExecutor(new me.bralebex.elytramanager.M.AdminCommand());
+        getCommand("elytramanager").setTabCompleter(new me.bralebex.elytramanager.$.ElytraTabCompleter());
+        getCommand("elytrainventory").setExecutor(new me.bralebex.elytramanager.M.ElytraInventoryCommand());
+        getCommand("elytratoggle").setExecutor(new me.bralebex.elytramanager.M.ElytraToggleCommand());
 
         ArmorEquipEvent.registerListener(this);
 
-        me.bralebex.elytramanager.U.E.櫃();
+        me.bralebex.elytramanager.U.Database.initDatabase();
 
-        new me.bralebex.elytramanager.c.$().runTaskTimerAsynchronously(this, 0L, 20L);
-        new me.bralebex.elytramanager.c.M().runTaskTimerAsynchronously(this, 0L, 20L);
-        new me.bralebex.elytramanager.c.E().runTaskTimerAsynchronously(this, 0L, 6L);
+        new me.bralebex.elytramanager.c.FlightTimeTask().runTaskTimerAsynchronously(this, 0L, 20L);
+        new me.bralebex.elytramanager.c.CooldownTask().runTaskTimerAsynchronously(this, 0L, 20L);
+        new me.bralebex.elytramanager.c.FlightPermissionTask().runTaskTimerAsynchronously(this, 0L, 6L);
 
         LoadConfigFile();
 
         for (Player player : Bukkit.getOnlinePlayers())
         {
-            me.bralebex.elytramanager.U.E.帀(player.getUniqueId());
-            me.bralebex.elytramanager.U.E.괱(player.getUniqueId());
+            me.bralebex.elytramanager.U.Database.loadFlightTimes(player.getUniqueId());
+            me.bralebex.elytramanager.U.Database.loadPlayerParticles(player.getUniqueId());
         }
 
 
@@ -139,8 +139,8 @@ public final class ElytraManager extends JavaPlugin {
 
         for (Player player : Bukkit.getOnlinePlayers())
         {
-            me.bralebex.elytramanager.U.E.퍄(player.getUniqueId());
-            me.bralebex.elytramanager.U.E.櫃(player.getUniqueId());
+            me.bralebex.elytramanager.U.Database.savePlayerParticles(player.getUniqueId());
+            me.bralebex.elytramanager.U.Database.saveFlightTimes(player.getUniqueId());
         }
     }
 
@@ -220,30 +220,30 @@ public final class ElytraManager extends JavaPlugin {
 
     public void LoadDataFromConfig(YamlFile config)
     {
-        Settings.櫃(ELYTRA_ALLOW_EQUIP_BY_DEFAULT_PATH, config.getBoolean(ELYTRA_ALLOW_EQUIP_BY_DEFAULT_PATH));
-        Settings.櫃(ELYTRA_ALLOW_EQUIP_WORLDS_PATH, config.getStringList(ELYTRA_ALLOW_EQUIP_WORLDS_PATH));
-        Settings.櫃(ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH, config.getBoolean(ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH));
-        Settings.櫃(ELYTRA_ALLOW_FLIGHT_WORLDS_PATH, config.getStringList(ELYTRA_ALLOW_FLIGHT_WORLDS_PATH));
-        Settings.櫃(ELYTRA_FLIGHT_TIME_PATH, config.getBoolean(ELYTRA_FLIGHT_TIME_PATH));
-        Settings.櫃(ELYTRA_DEFAULT_FLIGHT_TIME_PATH, config.getInt(ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
-        Settings.櫃(ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH, config.getInt(ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH));
-        Settings.櫃(ELYTRA_FLIGHT_TIME_WORLDS_PATH, config.getStringList(ELYTRA_FLIGHT_TIME_WORLDS_PATH));
-        Settings.櫃(ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH, config.getBoolean(ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH));
-        Settings.櫃(ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH, config.getInt(ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH));
-        Settings.櫃(ELYTRA_FLIGHT_RECOVERY_TIME_COOLDOWN_PATH, config.getInt(ELYTRA_FLIGHT_RECOVERY_TIME_COOLDOWN_PATH));
-        Settings.櫃(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH, config.getString(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH));
-        Settings.櫃(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_CUSTOM_TEXT, config.getString(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_CUSTOM_TEXT));
-        Settings.櫃(ELYTRA_PREVENT_FALL_DAMAGE_PATH, config.getBoolean(ELYTRA_PREVENT_FALL_DAMAGE_PATH));
-        Settings.櫃(ELYTRA_ALLOW_FIREWORK_BOOST_PATH, config.getBoolean(ELYTRA_ALLOW_FIREWORK_BOOST_PATH));
-        Settings.櫃(ELYTRA_FIREWORK_BOOST_TIME_AMOUNT_PATH, config.getInt(ELYTRA_FIREWORK_BOOST_TIME_AMOUNT_PATH));
-        Settings.櫃(ELYTRA_FIREWORK_BOOST_WORLDS_PATH, config.getStringList(ELYTRA_FIREWORK_BOOST_WORLDS_PATH));
-        Settings.櫃(ELYTRA_FIREWORK_COOLDOWN_PATH, config.getBoolean(ELYTRA_FIREWORK_COOLDOWN_PATH));
-        Settings.櫃(ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH, config.getInt(ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH));
-        Settings.櫃(ELYTRA_ALLOW_TRIDENT_BOOST_PATH, config.getBoolean(ELYTRA_ALLOW_TRIDENT_BOOST_PATH));
-        Settings.櫃(ELYTRA_TRIDENT_BOOST_TIME_AMOUNT_PATH, config.getInt(ELYTRA_TRIDENT_BOOST_TIME_AMOUNT_PATH));
-        Settings.櫃(ELYTRA_TRIDENT_BOOST_WORLDS_PATH, config.getStringList(ELYTRA_TRIDENT_BOOST_WORLDS_PATH));
-        Settings.櫃(ELYTRA_TRIDENT_COOLDOWN_PATH, config.getBoolean(ELYTRA_TRIDENT_COOLDOWN_PATH));
-        Settings.櫃(ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH, config.getInt(ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH));
+        Settings.set(ELYTRA_ALLOW_EQUIP_BY_DEFAULT_PATH, config.getBoolean(ELYTRA_ALLOW_EQUIP_BY_DEFAULT_PATH));
+        Settings.set(ELYTRA_ALLOW_EQUIP_WORLDS_PATH, config.getStringList(ELYTRA_ALLOW_EQUIP_WORLDS_PATH));
+        Settings.set(ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH, config.getBoolean(ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH));
+        Settings.set(ELYTRA_ALLOW_FLIGHT_WORLDS_PATH, config.getStringList(ELYTRA_ALLOW_FLIGHT_WORLDS_PATH));
+        Settings.set(ELYTRA_FLIGHT_TIME_PATH, config.getBoolean(ELYTRA_FLIGHT_TIME_PATH));
+        Settings.set(ELYTRA_DEFAULT_FLIGHT_TIME_PATH, config.getInt(ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
+        Settings.set(ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH, config.getInt(ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH));
+        Settings.set(ELYTRA_FLIGHT_TIME_WORLDS_PATH, config.getStringList(ELYTRA_FLIGHT_TIME_WORLDS_PATH));
+        Settings.set(ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH, config.getBoolean(ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH));
+        Settings.set(ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH, config.getInt(ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH));
+        Settings.set(ELYTRA_FLIGHT_RECOVERY_TIME_COOLDOWN_PATH, config.getInt(ELYTRA_FLIGHT_RECOVERY_TIME_COOLDOWN_PATH));
+        Settings.set(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH, config.getString(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH));
+        Settings.set(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_CUSTOM_TEXT, config.getString(ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_CUSTOM_TEXT));
+        Settings.set(ELYTRA_PREVENT_FALL_DAMAGE_PATH, config.getBoolean(ELYTRA_PREVENT_FALL_DAMAGE_PATH));
+        Settings.set(ELYTRA_ALLOW_FIREWORK_BOOST_PATH, config.getBoolean(ELYTRA_ALLOW_FIREWORK_BOOST_PATH));
+        Settings.set(ELYTRA_FIREWORK_BOOST_TIME_AMOUNT_PATH, config.getInt(ELYTRA_FIREWORK_BOOST_TIME_AMOUNT_PATH));
+        Settings.set(ELYTRA_FIREWORK_BOOST_WORLDS_PATH, config.getStringList(ELYTRA_FIREWORK_BOOST_WORLDS_PATH));
+        Settings.set(ELYTRA_FIREWORK_COOLDOWN_PATH, config.getBoolean(ELYTRA_FIREWORK_COOLDOWN_PATH));
+        Settings.set(ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH, config.getInt(ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH));
+        Settings.set(ELYTRA_ALLOW_TRIDENT_BOOST_PATH, config.getBoolean(ELYTRA_ALLOW_TRIDENT_BOOST_PATH));
+        Settings.set(ELYTRA_TRIDENT_BOOST_TIME_AMOUNT_PATH, config.getInt(ELYTRA_TRIDENT_BOOST_TIME_AMOUNT_PATH));
+        Settings.set(ELYTRA_TRIDENT_BOOST_WORLDS_PATH, config.getStringList(ELYTRA_TRIDENT_BOOST_WORLDS_PATH));
+        Settings.set(ELYTRA_TRIDENT_COOLDOWN_PATH, config.getBoolean(ELYTRA_TRIDENT_COOLDOWN_PATH));
+        Settings.set(ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH, config.getInt(ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH));
     }
 
     public static void SetCommentsForConfig(YamlFile config)

@@ -42,7 +42,7 @@ public class ElytraPlaceholderExpansion extends PlaceholderExpansion {
         if (params.equals("flight_time")) {
             UUID playerId = player.getUniqueId();
             return String.valueOf(ElytraManager.PlayerFlightTime
-                    .getOrDefault(playerId, ElytraManager.Settings.getConfigValue(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)).intValue());
+                    .getOrDefault(playerId, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)).intValue());
         }
         return null; // This placeholder is not recognised
     }

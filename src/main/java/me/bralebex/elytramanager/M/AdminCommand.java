@@ -3,7 +3,7 @@ package me.bralebex.elytramanager.M;
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.particles.XParticle;
 
-import elytramanager.gui.guis.Gui;
+import dev.triumphteam.gui.guis.Gui;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class AdminCommand implements CommandExecutor {
 
         } else {
             if (sender instanceof Player p) {
-                Gui g = new me.bralebex.elytramanager.g.M().createAdminGui(p);
+                Gui g = new me.bralebex.elytramanager.g.ElytraGuis().buildSettingsGui(p);
                 if (g == null) return true;
                 g.open(p);
             }
@@ -121,7 +121,7 @@ public class AdminCommand implements CommandExecutor {
                 playerEffects.add(particle);
                 ElytraManager.ListOfPlayerParticles.put(uuid, playerEffects);
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added effect " + effectAmount + " to player " + player.getName() + ".");
-                me.bralebex.elytramanager.U.E.updateParticles(uuid);
+                me.bralebex.elytramanager.U.Database.savePlayerParticles(uuid);
             } else {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + player.getName() + " already has this effect.");
             }
@@ -139,7 +139,7 @@ public class AdminCommand implements CommandExecutor {
                 playerEffects.remove(particle);
                 ElytraManager.ListOfPlayerParticles.put(uuid, playerEffects);
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Removed effect " + effectAmount + " from player " + player.getName() + ".");
-                me.bralebex.elytramanager.U.E.updateParticles(uuid);
+                me.bralebex.elytramanager.U.Database.savePlayerParticles(uuid);
             } else {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + player.getName() + " doesn't have this effect.");
             }
@@ -155,9 +155,9 @@ public class AdminCommand implements CommandExecutor {
                 return;
             }
             ElytraManager.MaxPlayerFlightTime.put(uuid, ElytraManager.MaxPlayerFlightTime
-                    .getOrDefault(uuid, ElytraManager.Settings.getConfigValue(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)) + amount);
+                    .getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)) + amount);
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added " + amount + " seconds to " + player.getName() + "'s Max Flight Time.");
-            me.bralebex.elytramanager.U.E.updateFlightTime(uuid);
+            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -169,11 +169,11 @@ public class AdminCommand implements CommandExecutor {
             int amount = Integer.parseInt(flightAmount);
 
             ElytraManager.PlayerFlightTime.put(uuid, ElytraManager.PlayerFlightTime
-                    .getOrDefault(uuid, ElytraManager.Settings.getConfigValue(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)) + amount);
+                    .getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)) + amount);
             if (ElytraManager.PlayerFlightTime.get(uuid) < 0) ElytraManager.PlayerFlightTime.put(uuid, 0);
             if (amount > 0) sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added " + amount + " seconds to " + player.getName() + "'s Flight Time.");
             if (amount <= 0) sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Removed " + (-amount) + " seconds from " + player.getName() + "'s Flight Time.");
-            me.bralebex.elytramanager.U.E.updateFlightTime(uuid);
+            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -184,10 +184,10 @@ public class AdminCommand implements CommandExecutor {
         try {
             int amount = Integer.parseInt(flightAmount);
             ElytraManager.MaxPlayerFlightTime.put(uuid, amount);
-            if (ElytraManager.PlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getConfigValue(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)) > amount)
+            if (ElytraManager.PlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)) > amount)
                 ElytraManager.PlayerFlightTime.put(uuid, amount);
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Max Flight Time.");
-            me.bralebex.elytramanager.U.E.updateFlightTime(uuid);
+            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -198,10 +198,10 @@ public class AdminCommand implements CommandExecutor {
         try {
             int amount = Integer.parseInt(flightAmount);
             ElytraManager.PlayerFlightTime.put(uuid, amount);
-            if (amount > ElytraManager.MaxPlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getConfigValue(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)))
+            if (amount > ElytraManager.MaxPlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)))
                 ElytraManager.PlayerFlightTime.put(uuid, ElytraManager.MaxPlayerFlightTime.get(uuid));
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Flight Time.");
-            me.bralebex.elytramanager.U.E.updateFlightTime(uuid);
+            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -213,7 +213,7 @@ public class AdminCommand implements CommandExecutor {
             int amount = Integer.parseInt(flightAmount);
             ElytraManager.PlayerFlightTime.put(uuid, amount);
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Flight Time.");
-            me.bralebex.elytramanager.U.E.updateFlightTime(uuid);
+            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }

@@ -1,6 +1,6 @@
 package me.bralebex.elytramanager.M;
 
-import elytramanager.gui.guis.Gui;
+import dev.triumphteam.gui.guis.Gui;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -18,7 +18,7 @@ public class ElytraInventoryCommand implements CommandExecutor {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + "You don't have permission to use this command!");
             }
         } else if (sender instanceof Player p) {
-            Gui g = new me.bralebex.elytramanager.g.M().createGui(p);
+            Gui g = new me.bralebex.elytramanager.g.ElytraGuis().buildParticleGui(p);
             if(g == null) return true;
             g.open(p);
         } else {

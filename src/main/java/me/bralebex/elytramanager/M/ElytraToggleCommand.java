@@ -18,7 +18,7 @@ public class ElytraToggleCommand implements CommandExecutor {
             }
         } else {
             if (sender instanceof Player) {
-                String toggle = ElytraManager.PlayerFlightDisplaySetting.getOrDefault(((Player) sender).getUniqueId(), ElytraManager.Settings.getConfigString(ElytraManager.ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH));
+                String toggle = ElytraManager.PlayerFlightDisplaySetting.getOrDefault(((Player) sender).getUniqueId(), ElytraManager.Settings.getString(ElytraManager.ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH));
                 if (toggle.equalsIgnoreCase("BAR")) {
                     ElytraManager.PlayerFlightDisplaySetting.put(((Player) sender).getUniqueId(), "TEXT");
                     sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "You've toggled your flight display to the" + ChatColor.YELLOW + " TEXT " + ChatColor.GREEN + "setting.");

@@ -30,7 +30,7 @@ public class Settings {
     public List<String> getStringList(String key) {
         if (values.get(key) instanceof List<?>) {
             List<?> list = (List<?>) values.get(key);
-            if (!list.isEmpty() && list.getFirst() instanceof String) {
+            if (!list.isEmpty() && list.get(0) instanceof String) {
                 return (List<String>) list;
             }
         }

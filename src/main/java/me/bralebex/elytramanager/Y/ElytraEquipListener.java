@@ -2,7 +2,7 @@ package me.bralebex.elytramanager.Y;
 
 import com.cryptomorin.xseries.XMaterial;
 
-import elytramanager.armorequipevent.ArmorEquipEvent;
+import com.jeff_media.armorequipevent.ArmorEquipEvent;
 
 import java.util.List;
 

@@ -11,11 +11,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class CooldownTask extends BukkitRunnable {
     @Override
     public void run() {
-        boolean fireworkCooldownEnabled = ElytraManager.Settings.괱(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_PATH);
-        boolean tridentCooldownEnabled = ElytraManager.Settings.괱(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_PATH);
+        boolean fireworkCooldownEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_PATH);
+        boolean tridentCooldownEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_PATH);
 
-        int fireworkCooldownAmount = (ElytraManager.Settings.œ(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH));
-        int tridentCooldownAmount = (ElytraManager.Settings.œ(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH));
+        int fireworkCooldownAmount = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH));
+        int tridentCooldownAmount = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH));
 
         for (Player player : Bukkit.getOnlinePlayers()) {
             UUID uuid = player.getUniqueId();

@@ -25,10 +25,10 @@ public class FlightPermissionTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        boolean allowFlightByDefault = ElytraManager.Settings.괱(ElytraManager.ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH);
-        boolean flightTimeEnabled = ElytraManager.Settings.괱(ElytraManager.ELYTRA_FLIGHT_TIME_PATH);
-        int defaultFlightTime = (ElytraManager.Settings.œ(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
-        boolean preventFallDamage = ElytraManager.Settings.괱(ElytraManager.ELYTRA_PREVENT_FALL_DAMAGE_PATH);
+        boolean allowFlightByDefault = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH);
+        boolean flightTimeEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_FLIGHT_TIME_PATH);
+        int defaultFlightTime = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
+        boolean preventFallDamage = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_PREVENT_FALL_DAMAGE_PATH);
 
         for (Player player : Bukkit.getOnlinePlayers()) {
             UUID uuid = player.getUniqueId();
@@ -88,7 +88,7 @@ public class FlightPermissionTask extends BukkitRunnable {
     private boolean isFlightAllowedWorld(Player player) {
         String worldName = player.getWorld().getName();
 
-        List<String> allowedWorlds = ElytraManager.Settings.帀(ElytraManager.ELYTRA_ALLOW_FLIGHT_WORLDS_PATH);
+        List<String> allowedWorlds = ElytraManager.Settings.getStringList(ElytraManager.ELYTRA_ALLOW_FLIGHT_WORLDS_PATH);
 
         return allowedWorlds.isEmpty() || allowedWorlds.contains(worldName);
 
@@ -96,7 +96,7 @@ public class FlightPermissionTask extends BukkitRunnable {
 
     private boolean isFlightTimeWorld(Player player) {
         String worldName = player.getWorld().getName();
-        List<String> flightTimeWorlds = ElytraManager.Settings.帀(ElytraManager.ELYTRA_FLIGHT_TIME_WORLDS_PATH);
+        List<String> flightTimeWorlds = ElytraManager.Settings.getStringList(ElytraManager.ELYTRA_FLIGHT_TIME_WORLDS_PATH);
         return flightTimeWorlds.isEmpty() || flightTimeWorlds.contains(worldName);
     }
 

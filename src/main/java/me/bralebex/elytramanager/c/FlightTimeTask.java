@@ -17,8 +17,8 @@ public class FlightTimeTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        boolean flightTimeEnabled = ElytraManager.Settings.괱(ElytraManager.ELYTRA_FLIGHT_TIME_PATH);
-        int defaultFlightTime = (ElytraManager.Settings.œ(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
+        boolean flightTimeEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_FLIGHT_TIME_PATH);
+        int defaultFlightTime = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
 
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (!isElytra(player.getInventory().getChestplate())) continue;
@@ -28,7 +28,7 @@ public class FlightTimeTask extends BukkitRunnable {
             if (player.hasPermission("elytramanager.bypass.flight-time")) continue;
 
             int flightTime = ElytraManager.PlayerFlightTime.getOrDefault(player.getUniqueId(), defaultFlightTime);
-            int maxFlightTime = ElytraManager.MaxPlayerFlightTime.getOrDefault(player.getUniqueId(), ElytraManager.Settings.œ(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH));
+            int maxFlightTime = ElytraManager.MaxPlayerFlightTime.getOrDefault(player.getUniqueId(), ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH));
 
             if (player.isGliding()) {
                 if (flightTime > 0) {
@@ -38,7 +38,7 @@ public class FlightTimeTask extends BukkitRunnable {
                 sendFlightTimeProgress(player);
 
                 // Gliding resets the delay before flight time starts recovering
-                ElytraManager.PlayerFlightRecoveryCooldown.put(player.getUniqueId(), ElytraManager.Settings.œ(ElytraManager.ELYTRA_FLIGHT_RECOVERY_TIME_COOLDOWN_PATH));
+                ElytraManager.PlayerFlightRecoveryCooldown.put(player.getUniqueId(), ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FLIGHT_RECOVERY_TIME_COOLDOWN_PATH));
             } else {
 
                 int cooldown = ElytraManager.PlayerFlightRecoveryCooldown.getOrDefault(player.getUniqueId(), 0);
@@ -47,12 +47,12 @@ public class FlightTimeTask extends BukkitRunnable {
                 } else {
 
 
-                    if (ElytraManager.Settings.괱(ElytraManager.ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH) || player.hasPermission("elytramanager.bypass.flight-recovery")) {
-                        int recoveryAmount = (ElytraManager.Settings.œ(ElytraManager.ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH));
+                    if (ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH) || player.hasPermission("elytramanager.bypass.flight-recovery")) {
+                        int recoveryAmount = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH));
                         if (flightTime < maxFlightTime) {
                             ElytraManager.PlayerFlightTime.put(player.getUniqueId(), Math.min(flightTime + recoveryAmount, maxFlightTime));
                             sendFlightTimeProgress(player);
-                            me.bralebex.elytramanager.U.E.櫃(player.getUniqueId());
+                            me.bralebex.elytramanager.U.Database.saveFlightTimes(player.getUniqueId());
 
 
                         }
@@ -69,7 +69,7 @@ public class FlightTimeTask extends BukkitRunnable {
 
     private boolean isFlightTimeWorld(Player player) {
         String worldName = player.getWorld().getName();
-        List<String> flightTimeWorlds = ElytraManager.Settings.帀(ElytraManager.ELYTRA_FLIGHT_TIME_WORLDS_PATH);
+        List<String> flightTimeWorlds = ElytraManager.Settings.getStringList(ElytraManager.ELYTRA_FLIGHT_TIME_WORLDS_PATH);
         return flightTimeWorlds.isEmpty() || flightTimeWorlds.contains(worldName);
     }
 
@@ -93,15 +93,15 @@ public class FlightTimeTask extends BukkitRunnable {
     }
 
     public static void sendFlightTimeProgress(Player player) {
-        int flightTime = ElytraManager.PlayerFlightTime.getOrDefault(player.getUniqueId(), (ElytraManager.Settings.œ(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)));
-        String flightTimeString = progressBar(flightTime, ElytraManager.MaxPlayerFlightTime.getOrDefault(player.getUniqueId(), (ElytraManager.Settings.œ(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH))), 20);
+        int flightTime = ElytraManager.PlayerFlightTime.getOrDefault(player.getUniqueId(), (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)));
+        String flightTimeString = progressBar(flightTime, ElytraManager.MaxPlayerFlightTime.getOrDefault(player.getUniqueId(), (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH))), 20);
 
 
         String progressBar = ChatColor.YELLOW + "" + ChatColor.BOLD + "Elytra"
                 + ChatColor.GRAY + " | "
                 + ChatColor.WHITE + "[" + flightTimeString + ChatColor.WHITE + "]";
 
-        String flightTimePlace = ElytraManager.PlayerFlightDisplaySetting.getOrDefault(player.getUniqueId(), ElytraManager.Settings.퍄(ElytraManager.ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH));
+        String flightTimePlace = ElytraManager.PlayerFlightDisplaySetting.getOrDefault(player.getUniqueId(), ElytraManager.Settings.getString(ElytraManager.ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_PATH));
 
 
         if (flightTimePlace.equalsIgnoreCase("BAR")) {
@@ -109,7 +109,7 @@ public class FlightTimeTask extends BukkitRunnable {
                     + ChatColor.GRAY + " | "
                     + ChatColor.WHITE + "[" + flightTimeString + ChatColor.WHITE + "]";
         } else if (flightTimePlace.equalsIgnoreCase("TEXT")) {
-            String customText = ElytraManager.Settings.퍄(ElytraManager.ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_CUSTOM_TEXT);
+            String customText = ElytraManager.Settings.getString(ElytraManager.ELYTRA_FLIGHT_TIME_DISPLAY_TYPE_CUSTOM_TEXT);
 
             if (customText == null || customText.isEmpty() || customText.equalsIgnoreCase("[]")) {
                 progressBar = ChatColor.YELLOW + "" + ChatColor.BOLD + "Elytra"

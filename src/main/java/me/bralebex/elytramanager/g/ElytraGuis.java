@@ -3,10 +3,10 @@ package me.bralebex.elytramanager.g;
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.particles.XParticle;
 
-import elytramanager.gui.builder.item.ItemBuilder;
-import elytramanager.gui.components.GuiType;
-import elytramanager.gui.guis.Gui;
-import elytramanager.gui.guis.GuiItem;
+import dev.triumphteam.gui.builder.item.ItemBuilder;
+import dev.triumphteam.gui.components.GuiType;
+import dev.triumphteam.gui.guis.Gui;
+import dev.triumphteam.gui.guis.GuiItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -308,7 +308,7 @@ public class ElytraGuis {
                 String path = paths[index];
                 String description = descriptions[index];
                 boolean currentEnabled = ElytraManager.Settings.getBoolean(path);
-                ElytraManager.Settings.setBoolean(path, !currentEnabled);
+                ElytraManager.Settings.set(path, !currentEnabled);
 
                 lore.clear();
                 lore.add(" ");

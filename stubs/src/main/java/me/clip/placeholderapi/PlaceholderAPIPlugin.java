@@ -1,0 +1,34 @@
+// Stand-in for the PlaceholderAPI plugin: keeps the registered expansions and fills placeholders through them
+package me.clip.placeholderapi;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import me.clip.placeholderapi.expansion.PlaceholderExpansion;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PlaceholderAPIPlugin extends JavaPlugin {
+    private static final Pattern PLACEHOLDER = Pattern.compile("%([^%_]+)_([^%]+)%");
+    private static final Map<String, PlaceholderExpansion> EXPANSIONS = new HashMap<>();
+
+    public static void register(PlaceholderExpansion expansion) {
+        EXPANSIONS.put(expansion.getIdentifier().toLowerCase(), expansion);
+    }
+
+    public static String setPlaceholders(Player player, String text) {
+        return PLACEHOLDER.matcher(text).replaceAll(match -> {
+            PlaceholderExpansion expansion = EXPANSIONS.get(match.group(1).toLowerCase());
+            String value = expansion == null ? null : expansion.onPlaceholderRequest(player, match.group(2));
+            return Matcher.quoteReplacement(value == null ? match.group() : value);
+        });
+    }
+
+    @Override
+    public void onDisable() {
+        EXPANSIONS.clear();
+    }
+}
