@@ -43,7 +43,10 @@ public class StandInPlayer implements Player {
     }
 
     public String getName() { return name; }
-    public UUID getUniqueId() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+    public UUID getUniqueId() { return uuidOf(name); }
+
+    // The same UUID for the same name, as an offline-mode server gives
+    public static UUID uuidOf(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
     public boolean hasPermission(String node) { return op || permissions.contains(node) || server.givesByDefault(node); }
 
     public void sendMessage(String message) {
