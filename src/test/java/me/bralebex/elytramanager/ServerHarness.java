@@ -86,7 +86,7 @@ abstract class ServerHarness {
     @SuppressWarnings("unchecked")
     <T> T pluginMap(String field, String name) throws ReflectiveOperationException {
         Map<UUID, T> map = (Map<UUID, T>) server.getPlugin("ElytraManager").getClass().getField(field).get(null);
-        return map.get(player(name).getUniqueId());
+        return map.get(StandInPlayer.uuidOf(name));
     }
 
     int flightTime(String name) throws ReflectiveOperationException {
