@@ -1,19 +1,12 @@
 // Stand-in for Bukkit's PluginCommand: a command from plugin.yml with its executor and tab completer
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner) {
-        super(name);
-        this.owner = owner;
-    }
+    public PluginCommand(String name) { super(name); }
 
-    public Plugin getPlugin() { return owner; }
     public CommandExecutor getExecutor() { return executor; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public TabCompleter getTabCompleter() { return completer; }

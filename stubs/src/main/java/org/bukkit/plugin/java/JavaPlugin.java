@@ -26,7 +26,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.logger = logger;
         BY_LOADER.put(getClass().getClassLoader(), this);
-        description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name, this)));
+        description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
     }
 
     public void onEnable() { }
