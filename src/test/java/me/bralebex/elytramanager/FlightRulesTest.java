@@ -64,6 +64,8 @@ class FlightRulesTest extends ServerHarness {
         assertEquals("[Alex] fall damage cancelled", lastOutput());
         run("fall Alex 8");
         assertEquals("[Alex] fall damage taken", lastOutput());
+        run("glide Alex on", "tick 606", "fall Alex 8");
+        assertEquals("[Alex] fall damage taken", lastOutput());
     }
 
     @Test

@@ -199,7 +199,7 @@ public class AdminCommand implements CommandExecutor {
             int amount = Integer.parseInt(flightAmount);
             ElytraManager.PlayerFlightTime.put(uuid, amount);
             if (amount > ElytraManager.MaxPlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)))
-                ElytraManager.PlayerFlightTime.put(uuid, ElytraManager.MaxPlayerFlightTime.get(uuid));
+                ElytraManager.PlayerFlightTime.put(uuid, ElytraManager.MaxPlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)));
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Flight Time.");
             me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {

@@ -12,6 +12,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
 public class FlightPermissionTask extends BukkitRunnable {
@@ -107,12 +108,14 @@ public class FlightPermissionTask extends BukkitRunnable {
         final double GRAVITY = 0.08D;
 
         final double START_Y = player.getLocation().getY();
+        final RayTraceResult GROUND = player.getWorld().rayTraceBlocks(player.getLocation(), new Vector(0, -1, 0), START_Y - player.getWorld().getMinHeight());
+        final double GROUND_Y = GROUND == null ? player.getWorld().getMinHeight() : GROUND.getHitPosition().getY();
         final double START_VEL = player.getVelocity().getY();
 
 
         double a = 0.5 * GRAVITY;
-        double b = START_VEL;
-        double c = START_Y;
+        double b = -START_VEL;
+        double c = GROUND_Y - START_Y;
 
         double discriminant = b * b - 4 * a * c;
         if (discriminant < 0) {
