@@ -14,12 +14,22 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import me.bralebex.elytramanager.U.Settings;
-import me.bralebex.elytramanager.Y.PlayerDataListener;
-import me.bralebex.elytramanager.Y.BoostListener;
-import me.bralebex.elytramanager.Y.FlightDisabledListener;
-import me.bralebex.elytramanager.Y.ElytraEquipListener;
-import me.bralebex.elytramanager.Y.GlideParticleListener;
+import me.bralebex.elytramanager.data.Settings;
+import me.bralebex.elytramanager.commands.AdminCommand;
+import me.bralebex.elytramanager.commands.ElytraInventoryCommand;
+import me.bralebex.elytramanager.commands.ElytraToggleCommand;
+import me.bralebex.elytramanager.data.Database;
+import me.bralebex.elytramanager.listeners.PlayerDataListener;
+import me.bralebex.elytramanager.listeners.BoostListener;
+import me.bralebex.elytramanager.listeners.FlightDisabledListener;
+import me.bralebex.elytramanager.listeners.ElytraEquipListener;
+import me.bralebex.elytramanager.listeners.GlideParticleListener;
+import me.bralebex.elytramanager.listeners.FallDamageListener;
+import me.bralebex.elytramanager.placeholders.ElytraPlaceholderExpansion;
+import me.bralebex.elytramanager.tabcompleters.ElytraTabCompleter;
+import me.bralebex.elytramanager.tasks.CooldownTask;
+import me.bralebex.elytramanager.tasks.FlightPermissionTask;
+import me.bralebex.elytramanager.tasks.FlightTimeTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -100,7 +110,7 @@ public final class ElytraManager extends JavaPlugin {
 
         if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
         {
-            new me.bralebex.elytramanager.E.ElytraPlaceholderExpansion(this).register();
+            new ElytraPlaceholderExpansion(this).register();
         }
 
         getServer().getPluginManager().registerEvents(new GlideParticleListener(), this);
@@ -108,26 +118,26 @@ public final class ElytraManager extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new BoostListener(), this);
         getServer().getPluginManager().registerEvents(new ElytraEquipListener(), this);
         getServer().getPluginManager().registerEvents(new FlightDisabledListener(), this);
-        getServer().getPluginManager().registerEvents(new me.bralebex.elytramanager.Y.FallDamageListener(), this);
-        getCommand("elytramanager").setExecutor(new me.bralebex.elytramanager.M.AdminCommand());
-        getCommand("elytramanager").setTabCompleter(new me.bralebex.elytramanager.$.ElytraTabCompleter());
-        getCommand("elytrainventory").setExecutor(new me.bralebex.elytramanager.M.ElytraInventoryCommand());
-        getCommand("elytratoggle").setExecutor(new me.bralebex.elytramanager.M.ElytraToggleCommand());
+        getServer().getPluginManager().registerEvents(new FallDamageListener(), this);
+        getCommand("elytramanager").setExecutor(new AdminCommand());
+        getCommand("elytramanager").setTabCompleter(new ElytraTabCompleter());
+        getCommand("elytrainventory").setExecutor(new ElytraInventoryCommand());
+        getCommand("elytratoggle").setExecutor(new ElytraToggleCommand());
 
         ArmorEquipEvent.registerListener(this);
 
-        me.bralebex.elytramanager.U.Database.initDatabase();
+        Database.initDatabase();
 
-        new me.bralebex.elytramanager.c.FlightTimeTask().runTaskTimerAsynchronously(this, 0L, 20L);
-        new me.bralebex.elytramanager.c.CooldownTask().runTaskTimerAsynchronously(this, 0L, 20L);
-        new me.bralebex.elytramanager.c.FlightPermissionTask().runTaskTimerAsynchronously(this, 0L, 6L);
+        new FlightTimeTask().runTaskTimerAsynchronously(this, 0L, 20L);
+        new CooldownTask().runTaskTimerAsynchronously(this, 0L, 20L);
+        new FlightPermissionTask().runTaskTimerAsynchronously(this, 0L, 6L);
 
         LoadConfigFile();
 
         for (Player player : Bukkit.getOnlinePlayers())
         {
-            me.bralebex.elytramanager.U.Database.loadFlightTimes(player.getUniqueId());
-            me.bralebex.elytramanager.U.Database.loadPlayerParticles(player.getUniqueId());
+            Database.loadFlightTimes(player.getUniqueId());
+            Database.loadPlayerParticles(player.getUniqueId());
         }
 
 
@@ -139,8 +149,8 @@ public final class ElytraManager extends JavaPlugin {
 
         for (Player player : Bukkit.getOnlinePlayers())
         {
-            me.bralebex.elytramanager.U.Database.savePlayerParticles(player.getUniqueId());
-            me.bralebex.elytramanager.U.Database.saveFlightTimes(player.getUniqueId());
+            Database.savePlayerParticles(player.getUniqueId());
+            Database.saveFlightTimes(player.getUniqueId());
         }
     }
 

@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.M;
+package me.bralebex.elytramanager.commands;
 
 import me.bralebex.elytramanager.ElytraManager;
 

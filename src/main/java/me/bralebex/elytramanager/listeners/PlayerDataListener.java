@@ -1,9 +1,9 @@
-package me.bralebex.elytramanager.Y;
+package me.bralebex.elytramanager.listeners;
 
 import java.util.UUID;
 
 import me.bralebex.elytramanager.ElytraManager;
-import me.bralebex.elytramanager.U.Database;
+import me.bralebex.elytramanager.data.Database;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;

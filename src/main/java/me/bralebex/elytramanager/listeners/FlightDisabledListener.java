@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.Y;
+package me.bralebex.elytramanager.listeners;
 
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.messages.ActionBar;

@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.U;
+package me.bralebex.elytramanager.data;
 
 import com.cryptomorin.xseries.particles.XParticle;
 import com.google.gson.Gson;

@@ -1,6 +1,8 @@
-package me.bralebex.elytramanager.M;
+package me.bralebex.elytramanager.commands;
 
 import dev.triumphteam.gui.guis.Gui;
+
+import me.bralebex.elytramanager.gui.ElytraGuis;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -18,7 +20,7 @@ public class ElytraInventoryCommand implements CommandExecutor {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + "You don't have permission to use this command!");
             }
         } else if (sender instanceof Player p) {
-            Gui g = new me.bralebex.elytramanager.g.ElytraGuis().buildParticleGui(p);
+            Gui g = new ElytraGuis().buildParticleGui(p);
             if(g == null) return true;
             g.open(p);
         } else {

@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.E;
+package me.bralebex.elytramanager.placeholders;
 
 import java.util.UUID;
 

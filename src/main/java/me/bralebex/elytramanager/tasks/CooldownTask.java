@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.c;
+package me.bralebex.elytramanager.tasks;
 
 import java.util.UUID;
 

@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.g;
+package me.bralebex.elytramanager.gui;
 
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.particles.XParticle;

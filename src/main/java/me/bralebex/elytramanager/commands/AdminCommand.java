@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.M;
+package me.bralebex.elytramanager.commands;
 
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.particles.XParticle;
@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.UUID;
 
 import me.bralebex.elytramanager.ElytraManager;
+import me.bralebex.elytramanager.data.Database;
+import me.bralebex.elytramanager.gui.ElytraGuis;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -104,7 +106,7 @@ public class AdminCommand implements CommandExecutor {
 
         } else {
             if (sender instanceof Player p) {
-                Gui g = new me.bralebex.elytramanager.g.ElytraGuis().buildSettingsGui(p);
+                Gui g = new ElytraGuis().buildSettingsGui(p);
                 if (g == null) return true;
                 g.open(p);
             }
@@ -121,7 +123,7 @@ public class AdminCommand implements CommandExecutor {
                 playerEffects.add(particle);
                 ElytraManager.ListOfPlayerParticles.put(uuid, playerEffects);
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added effect " + effectAmount + " to player " + player.getName() + ".");
-                me.bralebex.elytramanager.U.Database.savePlayerParticles(uuid);
+                Database.savePlayerParticles(uuid);
             } else {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + player.getName() + " already has this effect.");
             }
@@ -139,7 +141,7 @@ public class AdminCommand implements CommandExecutor {
                 playerEffects.remove(particle);
                 ElytraManager.ListOfPlayerParticles.put(uuid, playerEffects);
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Removed effect " + effectAmount + " from player " + player.getName() + ".");
-                me.bralebex.elytramanager.U.Database.savePlayerParticles(uuid);
+                Database.savePlayerParticles(uuid);
             } else {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + player.getName() + " doesn't have this effect.");
             }
@@ -157,7 +159,7 @@ public class AdminCommand implements CommandExecutor {
             ElytraManager.MaxPlayerFlightTime.put(uuid, ElytraManager.MaxPlayerFlightTime
                     .getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)) + amount);
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added " + amount + " seconds to " + player.getName() + "'s Max Flight Time.");
-            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
+            Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -173,7 +175,7 @@ public class AdminCommand implements CommandExecutor {
             if (ElytraManager.PlayerFlightTime.get(uuid) < 0) ElytraManager.PlayerFlightTime.put(uuid, 0);
             if (amount > 0) sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added " + amount + " seconds to " + player.getName() + "'s Flight Time.");
             if (amount <= 0) sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Removed " + (-amount) + " seconds from " + player.getName() + "'s Flight Time.");
-            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
+            Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -187,7 +189,7 @@ public class AdminCommand implements CommandExecutor {
             if (ElytraManager.PlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)) > amount)
                 ElytraManager.PlayerFlightTime.put(uuid, amount);
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Max Flight Time.");
-            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
+            Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -201,7 +203,7 @@ public class AdminCommand implements CommandExecutor {
             if (amount > ElytraManager.MaxPlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)))
                 ElytraManager.PlayerFlightTime.put(uuid, ElytraManager.MaxPlayerFlightTime.getOrDefault(uuid, ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)));
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Flight Time.");
-            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
+            Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }
@@ -213,7 +215,7 @@ public class AdminCommand implements CommandExecutor {
             int amount = Integer.parseInt(flightAmount);
             ElytraManager.PlayerFlightTime.put(uuid, amount);
             sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Set " + amount + " seconds as " + player.getName() + "'s Flight Time.");
-            me.bralebex.elytramanager.U.Database.saveFlightTimes(uuid);
+            Database.saveFlightTimes(uuid);
         } catch (NumberFormatException e) {
             sendInvalidFlightTime(sender);
         }

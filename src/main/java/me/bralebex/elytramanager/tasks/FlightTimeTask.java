@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.c;
+package me.bralebex.elytramanager.tasks;
 
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.messages.ActionBar;
@@ -6,6 +6,7 @@ import com.cryptomorin.xseries.messages.ActionBar;
 import java.util.List;
 
 import me.bralebex.elytramanager.ElytraManager;
+import me.bralebex.elytramanager.data.Database;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -52,7 +53,7 @@ public class FlightTimeTask extends BukkitRunnable {
                         if (flightTime < maxFlightTime) {
                             ElytraManager.PlayerFlightTime.put(player.getUniqueId(), Math.min(flightTime + recoveryAmount, maxFlightTime));
                             sendFlightTimeProgress(player);
-                            me.bralebex.elytramanager.U.Database.saveFlightTimes(player.getUniqueId());
+                            Database.saveFlightTimes(player.getUniqueId());
 
 
                         }

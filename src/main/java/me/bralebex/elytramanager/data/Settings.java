@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.U;
+package me.bralebex.elytramanager.data;
 
 import java.util.Collections;
 import java.util.HashMap;

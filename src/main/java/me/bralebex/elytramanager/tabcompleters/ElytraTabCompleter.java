@@ -1,4 +1,4 @@
-package me.bralebex.elytramanager.$;
+package me.bralebex.elytramanager.tabcompleters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
