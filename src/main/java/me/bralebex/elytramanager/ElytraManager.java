@@ -4,8 +4,8 @@ import com.cryptomorin.xseries.particles.XParticle;
 
 import com.jeff_media.armorequipevent.ArmorEquipEvent;
 import org.bstats.bukkit.Metrics;
-import elytramanager.updatechecker.UpdateCheckSource;
-import elytramanager.updatechecker.UpdateChecker;
+import com.jeff_media.updatechecker.UpdateCheckSource;
+import com.jeff_media.updatechecker.UpdateChecker;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for the update checker's sources: where a resource's latest version is asked for
-package elytramanager.updatechecker;
+package com.jeff_media.updatechecker;
 
 public enum UpdateCheckSource {
     POLYMART("https://api.polymart.org/v1/getResourceInfoSimple/?key=version&resource_id=");

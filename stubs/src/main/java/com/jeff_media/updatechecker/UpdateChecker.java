@@ -1,5 +1,5 @@
 // Stand-in for JEFF-Media's UpdateChecker: asks the resource's source for its latest version, tells the console and, on join, permitted players
-package elytramanager.updatechecker;
+package com.jeff_media.updatechecker;
 
 import java.io.IOException;
 import java.io.InputStream;
