@@ -54,12 +54,11 @@ public class AdminCommand implements CommandExecutor {
                     return true;
                 }
                 // Get target player by name
-                Player reloadTarget = Bukkit.getPlayer(args[1]);
-                if (reloadTarget == null) {
+                Player target = Bukkit.getPlayer(args[1]);
+                if (target == null) {
                     sendPlayerNotFound(sender);
                     return true;
                 }
-                UUID reloadTargetuuid = reloadTarget.getUniqueId();
 
                 // Handle give, set and remove commands
                 if (args.length == 4) {
@@ -69,22 +68,22 @@ public class AdminCommand implements CommandExecutor {
 
                     switch (action) {
                         case "give" -> {
-                            if (type.equals("effect")) addEffect(sender, reloadTarget, value);
-                            else if (type.equals("max-time")) addMaxFlightTime(sender, reloadTarget, value);
-                            else if (type.equals("time")) addFlightTime(sender, reloadTarget, value);
+                            if (type.equals("effect")) addEffect(sender, target, value);
+                            else if (type.equals("max-time")) addMaxFlightTime(sender, target, value);
+                            else if (type.equals("time")) addFlightTime(sender, target, value);
                             return true;
                         }
                         case "set" -> {
-                            if (type.equals("max-time")) setMaxFlightTime(sender, reloadTarget, value);
-                            else if (type.equals("time")) setFlightTime(sender, reloadTarget, value);
+                            if (type.equals("max-time")) setMaxFlightTime(sender, target, value);
+                            else if (type.equals("time")) setFlightTime(sender, target, value);
                             return true;
                         }
                         case "set-and-ignore-max" -> {
-                            if (type.equals("time")) setFlightTimeIgnoreMax(sender, reloadTarget, value);
+                            if (type.equals("time")) setFlightTimeIgnoreMax(sender, target, value);
                             return true;
                         }
                         case "remove" -> {
-                            if (type.equals("effect")) removeEffect(sender, reloadTarget, value);
+                            if (type.equals("effect")) removeEffect(sender, target, value);
                             return true;
                         }
                         default -> {
@@ -94,7 +93,7 @@ public class AdminCommand implements CommandExecutor {
 
                 // Handle remove-elytra for the target player (args.length == 2).
                 else if (args.length == 2 && args[0].equalsIgnoreCase("remove-elytra")) {
-                    removeElytra(sender, reloadTarget);
+                    removeElytra(sender, target);
                     return true;
                 }
 
@@ -114,15 +113,15 @@ public class AdminCommand implements CommandExecutor {
         return true;
     }
 
-    private void addEffect(CommandSender sender, Player player, String effectAmount) {
+    private void addEffect(CommandSender sender, Player player, String effectName) {
         UUID uuid = player.getUniqueId();
         try {
-            XParticle particle = XParticle.valueOf(effectAmount.toUpperCase());
+            XParticle particle = XParticle.valueOf(effectName.toUpperCase());
             List<XParticle> playerEffects = ElytraManager.ListOfPlayerParticles.getOrDefault(uuid, new ArrayList<>());
             if (!playerEffects.contains(particle)) {
                 playerEffects.add(particle);
                 ElytraManager.ListOfPlayerParticles.put(uuid, playerEffects);
-                sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added effect " + effectAmount + " to player " + player.getName() + ".");
+                sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Added effect " + effectName + " to player " + player.getName() + ".");
                 Database.savePlayerParticles(uuid);
             } else {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + player.getName() + " already has this effect.");
@@ -132,15 +131,15 @@ public class AdminCommand implements CommandExecutor {
         }
     }
 
-    private void removeEffect(CommandSender sender, Player player, String effectAmount) {
+    private void removeEffect(CommandSender sender, Player player, String effectName) {
         UUID uuid = player.getUniqueId();
         try {
-            XParticle particle = XParticle.valueOf(effectAmount.toUpperCase());
+            XParticle particle = XParticle.valueOf(effectName.toUpperCase());
             List<XParticle> playerEffects = ElytraManager.ListOfPlayerParticles.getOrDefault(uuid, new ArrayList<>());
             if (playerEffects.contains(particle)) {
                 playerEffects.remove(particle);
                 ElytraManager.ListOfPlayerParticles.put(uuid, playerEffects);
-                sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Removed effect " + effectAmount + " from player " + player.getName() + ".");
+                sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.GREEN + "Removed effect " + effectName + " from player " + player.getName() + ".");
                 Database.savePlayerParticles(uuid);
             } else {
                 sender.sendMessage(ChatColor.BLUE + "ElytraManager" + ChatColor.GRAY + " » " + ChatColor.RED + player.getName() + " doesn't have this effect.");

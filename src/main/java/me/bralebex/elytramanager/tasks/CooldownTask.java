@@ -14,8 +14,8 @@ public class CooldownTask extends BukkitRunnable {
         boolean fireworkCooldownEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_PATH);
         boolean tridentCooldownEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_PATH);
 
-        int fireworkCooldownAmount = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH));
-        int tridentCooldownAmount = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH));
+        int fireworkCooldownAmount = ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FIREWORK_COOLDOWN_AMOUNT_PATH);
+        int tridentCooldownAmount = ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_TRIDENT_COOLDOWN_AMOUNT_PATH);
 
         for (Player player : Bukkit.getOnlinePlayers()) {
             UUID uuid = player.getUniqueId();

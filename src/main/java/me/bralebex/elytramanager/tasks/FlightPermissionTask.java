@@ -28,7 +28,7 @@ public class FlightPermissionTask extends BukkitRunnable {
     public void run() {
         boolean allowFlightByDefault = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_ALLOW_FLIGHT_BY_DEFAULT_PATH);
         boolean flightTimeEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_FLIGHT_TIME_PATH);
-        int defaultFlightTime = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
+        int defaultFlightTime = ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH);
         boolean preventFallDamage = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_PREVENT_FALL_DAMAGE_PATH);
 
         for (Player player : Bukkit.getOnlinePlayers()) {

@@ -19,7 +19,7 @@ public class FlightTimeTask extends BukkitRunnable {
     @Override
     public void run() {
         boolean flightTimeEnabled = ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_FLIGHT_TIME_PATH);
-        int defaultFlightTime = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
+        int defaultFlightTime = ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH);
 
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (!isElytra(player.getInventory().getChestplate())) continue;
@@ -49,7 +49,7 @@ public class FlightTimeTask extends BukkitRunnable {
 
 
                     if (ElytraManager.Settings.getBoolean(ElytraManager.ELYTRA_AUTOMATIC_FLIGHT_RECOVERY_PATH) || player.hasPermission("elytramanager.bypass.flight-recovery")) {
-                        int recoveryAmount = (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH));
+                        int recoveryAmount = ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_FLIGHT_RECOVERY_TIME_AMOUNT_PATH);
                         if (flightTime < maxFlightTime) {
                             ElytraManager.PlayerFlightTime.put(player.getUniqueId(), Math.min(flightTime + recoveryAmount, maxFlightTime));
                             sendFlightTimeProgress(player);
@@ -94,8 +94,8 @@ public class FlightTimeTask extends BukkitRunnable {
     }
 
     public static void sendFlightTimeProgress(Player player) {
-        int flightTime = ElytraManager.PlayerFlightTime.getOrDefault(player.getUniqueId(), (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH)));
-        String flightTimeString = progressBar(flightTime, ElytraManager.MaxPlayerFlightTime.getOrDefault(player.getUniqueId(), (ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH))), 20);
+        int flightTime = ElytraManager.PlayerFlightTime.getOrDefault(player.getUniqueId(), ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_FLIGHT_TIME_PATH));
+        String flightTimeString = progressBar(flightTime, ElytraManager.MaxPlayerFlightTime.getOrDefault(player.getUniqueId(), ElytraManager.Settings.getInteger(ElytraManager.ELYTRA_DEFAULT_MAX_FLIGHT_TIME_PATH)), 20);
 
 
         String progressBar = ChatColor.YELLOW + "" + ChatColor.BOLD + "Elytra"
